@@ -1,0 +1,7 @@
+package uk.co.weldevan.ractraffic.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CrashlyticsAppender {
+}
