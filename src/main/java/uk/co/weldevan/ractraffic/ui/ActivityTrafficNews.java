@@ -60,6 +60,7 @@ import org.apache.http.Header;
 
 import racTravel.app.R;
 
+import uk.co.weldevan.ractraffic.common.Constants;
 import uk.co.weldevan.ractraffic.models.EntryModel;
 import uk.co.weldevan.ractraffic.utils.AAUtils;
 import uk.co.weldevan.ractraffic.utils.DialogUtils;
@@ -536,7 +537,7 @@ public class ActivityTrafficNews extends ActivityBase implements GoogleApiClient
         List<Header> headers;
 
         if (mIsRoute) {
-            url = "https://traffic.example/mobileroute2.aspx";
+            url = Constants.BASE_URL_ROUTE;
             // In route mode the four coordinates travel as headers. mRouteType == 2 selects one of
             // HeaderHelper's flags.
             headers = HeaderHelper.getHeadersForTrafficAndRouteFeed(this, true,
@@ -544,7 +545,7 @@ public class ActivityTrafficNews extends ActivityBase implements GoogleApiClient
                     String.valueOf(mEndLat), String.valueOf(mEndLon));
         }
         else {
-            url = "https://traffic.example/mobilegeorss2.aspx";
+            url = Constants.BASE_URL_TRAFFIC;
             headers = HeaderHelper.getHeadersForTrafficFeed(this, true, true, true);
         }
 

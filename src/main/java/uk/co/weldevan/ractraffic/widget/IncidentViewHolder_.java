@@ -15,7 +15,7 @@ import racTravel.app.R;
  * the fields are set before bind.
  */
 public final class IncidentViewHolder_ extends IncidentViewHolder
-    implements HasViews, OnViewChangedListener {
+    implements OnViewChangedListener {
 
     private boolean alreadyInflated_ = false;
 
@@ -43,7 +43,9 @@ public final class IncidentViewHolder_ extends IncidentViewHolder
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.row_incident, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            // View.findViewById is final and generic from SDK 26 on, so the view cannot be HasViews
+            // itself; the lookups go through it all the same.
+            onViewChangedNotifier_.notifyViewChanged(id -> findViewById(id));
         }
         super.onFinishInflate();
     }

@@ -10,7 +10,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 import racTravel.app.R;
 
 public final class MenuViewHolder_ extends MenuViewHolder
-        implements HasViews, OnViewChangedListener {
+        implements OnViewChangedListener {
 
     private boolean alreadyInflated_ = false;
 
@@ -36,7 +36,9 @@ public final class MenuViewHolder_ extends MenuViewHolder
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.row_menu, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            // View.findViewById is final and generic from SDK 26 on, so the view cannot be HasViews
+            // itself; the lookups go through it all the same.
+            onViewChangedNotifier_.notifyViewChanged(id -> findViewById(id));
         }
         super.onFinishInflate();
     }

@@ -1,0 +1,135 @@
+package uk.co.weldevan.ractraffic.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import racTravel.app.R;
+
+/**
+ * Sets the layout of ActivityHadAnAccident and binds its buttons.
+ */
+public final class ActivityHadAnAccident_
+    extends ActivityHadAnAccident
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_had_an_accident);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static ActivityHadAnAccident_.IntentBuilder_ intent(Context context) {
+        return new ActivityHadAnAccident_.IntentBuilder_(context);
+    }
+
+    public static ActivityHadAnAccident_.IntentBuilder_ intent(Fragment supportFragment) {
+        return new ActivityHadAnAccident_.IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (SdkVersionHelper.getSdkInt()< 5) {
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_BACK:
+                    if (event.getRepeatCount() == 0) {
+                        onBackPressed();
+                    }
+                    break;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        View view = hasViews.findViewById(R.id.activity_had_an_accident_call_button);
+        if (view!= null) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ActivityHadAnAccident_.this.onCallClicked();
+                }
+            });
+        }
+        View view_ = hasViews.findViewById(R.id.activity_had_an_accident_email_button);
+        if (view_!= null) {
+            view_.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ActivityHadAnAccident_.this.onEmailClicked();
+                }
+            });
+        }
+    }
+
+    public static class IntentBuilder_ {
+
+        private Intent intent_;
+        private Fragment fragmentSupport_;
+        private Context context_;
+
+        public IntentBuilder_(Context context) {
+            context_ = context;
+            intent_ = new Intent(context_, ActivityHadAnAccident_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            fragmentSupport_ = fragment;
+            context_ = fragment.getActivity();
+            intent_ = new Intent(context_, ActivityHadAnAccident_.class);
+        }
+
+        public Intent get() {
+            return intent_;
+        }
+
+        public ActivityHadAnAccident_.IntentBuilder_ flags(int flags) {
+            intent_.setFlags(flags);
+            return this;
+        }
+
+        public void start() {
+            context_.startActivity(intent_);
+        }
+
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent_, requestCode);
+            } else {
+                if (context_ instanceof Activity) {
+                    ((Activity) context_).startActivityForResult(intent_, requestCode);
+                } else {
+                    context_.startActivity(intent_);
+                }
+            }
+        }
+
+    }
+
+}

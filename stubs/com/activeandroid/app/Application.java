@@ -1,0 +1,13 @@
+/* Replacement for ActiveAndroid's Application (stubs/): opens the database when the app starts. */
+package com.activeandroid.app;
+
+import com.activeandroid.ActiveAndroid;
+
+public class Application extends android.app.Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ActiveAndroid.initialize(this);
+    }
+}

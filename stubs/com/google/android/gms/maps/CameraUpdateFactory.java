@@ -1,0 +1,11 @@
+/* Stand-in for Google Play services' CameraUpdateFactory (stubs/): makes a CameraUpdate from a position. */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdateFactory {
+
+    public static CameraUpdate newCameraPosition(CameraPosition position) {
+        return new CameraUpdate(position);
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for Google Play services' MapsInitializer (stubs/): there is nothing to initialise. */
+package com.google.android.gms.maps;
+
+import android.content.Context;
+
+public final class MapsInitializer {
+
+    public static int initialize(Context context) {
+        return 0;
+    }
+}
