@@ -1,39 +1,33 @@
-/* Stand-in for Google Play services' Marker (stubs/): a copy of its options, held in its map's marker list until removed. */
+/* Stand-in for Google Play services' Marker (stubs/): its options, held in its map's marker list until removed. */
 package com.google.android.gms.maps.model;
 
 import java.util.List;
 
 public final class Marker {
-    private final LatLng mPosition;
-    private final String mTitle;
-    private final String mSnippet;
-    private final BitmapDescriptor mIcon;
+    private final MarkerOptions mOptions;
     private final List<Marker> mOwner;
 
     /** Made by the GoogleMap stand-in, which passes the list the marker is kept in. */
     public Marker(MarkerOptions options, List<Marker> owner) {
-        mPosition = options.getPosition();
-        mTitle = options.getTitle();
-        mSnippet = options.getSnippet();
-        mIcon = options.getIcon();
+        mOptions = options;
         mOwner = owner;
     }
 
     public LatLng getPosition() {
-        return mPosition;
+        return mOptions.getPosition();
     }
 
     public String getTitle() {
-        return mTitle;
+        return mOptions.getTitle();
     }
 
     public String getSnippet() {
-        return mSnippet;
+        return mOptions.getSnippet();
     }
 
     /** Test hook: the icon the marker was given. */
     public BitmapDescriptor getIcon() {
-        return mIcon;
+        return mOptions.getIcon();
     }
 
     public void remove() {
