@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.koushikdutta.ion.Ion;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +27,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        FeedServer server = FeedServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        FeedServer server = AppTestSupport.startFeedServer(app);
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            Ion.getDefault(app).configure().proxy("127.0.0.1", server.getPort());
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
             AppCompatActivity dashboard = (AppCompatActivity) Robolectric.buildActivity(launcher, launch).setup().get();
