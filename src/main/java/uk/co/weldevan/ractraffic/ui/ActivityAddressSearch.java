@@ -516,7 +516,7 @@ public class ActivityAddressSearch extends ActivityBase implements OnItemClickLi
 			int length = address.getMaxAddressLineIndex();
 
 			return String.format("%s, %s",
-					length > 0 ? address.getAddressLine(0) : "",
+					length >= 0 ? address.getAddressLine(0) : "",
 					address.getLocality());
 
 		}

@@ -217,6 +217,7 @@ public final class ActivityAddressSearch_
             @Override
             public void run() {
                 ActivityAddressSearch_.super.hideProgressDialog();
+                ActivityAddressSearch_.super.showGeocoderPlusSearchResults(addrs);
             }
         }
         );

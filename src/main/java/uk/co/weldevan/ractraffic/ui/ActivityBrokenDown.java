@@ -43,7 +43,7 @@ import uk.co.weldevan.ractraffic.utils.PreferencesHelper;
 public class ActivityBrokenDown extends ActivityBase implements GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
-    static final String TAG = ActivityTrafficNews.class.getSimpleName();
+    static final String TAG = ActivityBrokenDown.class.getSimpleName();
 
     @ViewById(R.id.activity_broken_down_membership_number)
     protected TextView mMembershipNumberView;

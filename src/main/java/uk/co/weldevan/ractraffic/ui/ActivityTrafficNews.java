@@ -608,10 +608,11 @@ public class ActivityTrafficNews extends ActivityBase implements GoogleApiClient
 
         // Setting the flag to true first is what lets flipFragments(false) get past its early
         // return, so an already visible list is replaced by a fresh FragmentIncidentsList built
-        // from the new entries. The map markers are not rebuilt on this path.
+        // from the new entries. The map markers are rebuilt too, for the return to the map.
         if(!mShowingMap) {
             mShowingMap = true;
             flipFragments(false);
+            prepareOverlayItemsForMap(pShowCurrentLocation);
         }
         else {
             prepareOverlayItemsForMap(pShowCurrentLocation);
@@ -628,7 +629,7 @@ public class ActivityTrafficNews extends ActivityBase implements GoogleApiClient
         // If the map is not ready yet, nothing is drawn. The parsed entries are not put on the map
         // until a later feed load reaches here with mMap set.
         if (mMap != null) {
-            mTempIncidentOverlayItems = new ArrayList<>();
+            List<MarkerOptions> incidentItems = new ArrayList<>();
             for (EntryModel entry : mEntries) {
                 // A failure on one entry skips only that marker. The rest of the feed is still
                 // shown.
@@ -643,7 +644,7 @@ public class ActivityTrafficNews extends ActivityBase implements GoogleApiClient
                     marker.icon(BitmapDescriptorFactory.fromResource(ResourceHelper.getDrawableForIncident(entry.priority, false)));
                     marker.anchor(0.5f, 0.5f);
 
-                    mTempIncidentOverlayItems.add(marker);
+                    incidentItems.add(marker);
                 } catch (Exception e) {
                     Log.e(TAG, "Error adding Incident to Overlay", e);
                 }
@@ -654,7 +655,7 @@ public class ActivityTrafficNews extends ActivityBase implements GoogleApiClient
                 // The parse step normally fills them, or sets an empty list on failure.
                 if (mRouteEntries == null) mRouteEntries = AAUtils.getRouteEntries();
 
-                mTempRouteOverlayItems = new ArrayList<>();
+                List<MarkerOptions> routeItems = new ArrayList<>();
                 for (EntryModel entry : mRouteEntries) {
                     try {
                         MarkerOptions marker = new MarkerOptions();
@@ -664,7 +665,7 @@ public class ActivityTrafficNews extends ActivityBase implements GoogleApiClient
                         marker.icon(BitmapDescriptorFactory.fromResource(ResourceHelper.getDrawableForIncident(entry.priority, false)));
                         marker.anchor(0.5f, 0.5f);
 
-                        mTempRouteOverlayItems.add(marker);
+                        routeItems.add(marker);
                     } catch (Exception e) {
                         Log.e(TAG, "Error adding Route Entry to Overlay", e);
                     }
@@ -673,8 +674,12 @@ public class ActivityTrafficNews extends ActivityBase implements GoogleApiClient
                 // The route list was just rebuilt, so the selection restarts at the first route
                 // entry.
                 mCurrentRouteItem = 0;
+                mTempRouteOverlayItems = routeItems;
             }
 
+            // Handed over only when complete, so a concurrent load never changes a list that the
+            // UI thread is reading.
+            mTempIncidentOverlayItems = incidentItems;
             addOverlayItemsToMap(pShowCurrentLocation);
         }
     }

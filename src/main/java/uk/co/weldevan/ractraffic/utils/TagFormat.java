@@ -2,6 +2,7 @@ package uk.co.weldevan.ractraffic.utils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 /**
  * Class for formatting strings with tags like {tag} 
@@ -36,7 +37,7 @@ public class TagFormat {
 	public String format() {
 		String formatted = mFormat;
 		for (Map.Entry<String, Object> tag : mTags.entrySet()) {
-			formatted = formatted.replaceAll(tag.getKey(), tag.getValue().toString());
+			formatted = formatted.replaceAll(tag.getKey(), Matcher.quoteReplacement(tag.getValue().toString()));
 		}
 		return formatted;
 	}

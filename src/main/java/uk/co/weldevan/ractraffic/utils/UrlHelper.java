@@ -11,7 +11,7 @@ public class UrlHelper {
 			boolean isRoute, boolean isFastRoute, boolean isDetail, String fromlat,
 			String fromlon, String tolat, String tolon, String accessToken) {
 
-		HttpGet trafficFeed = getTrafficFeedHTTPGet(ctx, "http://feeds.example/mobileroute2.aspx", isRoute, isFastRoute, isDetail, accessToken);
+		HttpGet trafficFeed = getTrafficFeedHTTPGet(ctx, "https://feeds.example/mobileroute2.aspx", isRoute, isFastRoute, isDetail, accessToken);
 
 		trafficFeed.setHeader("fromlat",	fromlat);
 		trafficFeed.setHeader("fromlon",	fromlon);
@@ -23,7 +23,7 @@ public class UrlHelper {
 	}
 
 	public static HttpGet getTrafficFeedHTTPGet(Context ctx, boolean isRoute, boolean isFastRoute, boolean isDetail, String accessToken) {
-		return getTrafficFeedHTTPGet(ctx, "http://feeds.example/mobilegeorss2.aspx",isRoute, isFastRoute, isDetail, accessToken);
+		return getTrafficFeedHTTPGet(ctx, "https://feeds.example/mobilegeorss2.aspx",isRoute, isFastRoute, isDetail, accessToken);
 	}
 
 	private static HttpGet getTrafficFeedHTTPGet(Context ctx, String url, boolean isRoute, boolean isFastRoute, boolean isDetail, String accessToken) {

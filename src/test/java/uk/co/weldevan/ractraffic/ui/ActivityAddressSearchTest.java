@@ -123,6 +123,21 @@ public class ActivityAddressSearchTest {
     }
 
     @Test
+    public void geocoderPlusResultsShowLineAndLocality() {
+        ActivityAddressSearch_ a = (ActivityAddressSearch_) launch(true);
+        Address found = address("10 High Street", 53.8, -1.55);
+        found.setLocality("Leeds");
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        a.showGeocoderPlusSearchResults(FakeGeocoder.ADDRESSES);
+
+        AlertDialog results = awaitDialog(before);
+        assertEquals("10 High Street, Leeds", shadowOf(results).getItems()[0].toString());
+        shadowOf(results).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("10 High Street, Leeds", returned(a, true).location);
+    }
+
+    @Test
     public void currentLocationFixIsReverseGeocoded() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity a = launch(true);

@@ -142,6 +142,14 @@ public class ActivityTrafficNewsTest {
         assertEquals(Arrays.asList("30001", "30002", "30003", "30004"), ids(map.getMarkers()));
         assertEquals(Constants.TRAFFIC_TYPE_ROADWORKS, PreferencesHelper.getTrafficType(app));
 
+        click(R.id.split_ab_traffic_news_incident_list_button);
+        click(R.id.split_ab_traffic_news_options_button);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Constants.TRAFFIC_TYPE_INCIENTS);
+        AppTestSupport.idleUntil(() -> listIds().contains("20001"));
+        click(R.id.split_ab_traffic_news_map_button);
+        AppTestSupport.idleUntil(() -> ids(map.getMarkers()).contains("20001"));
+        assertEquals(6, map.getMarkers().size());
+
         click(R.id.activity_traffic_news_call_traffic_news);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -44,13 +44,13 @@ public class HelpersTest {
         String box = " tllat=60 tllon=-10 brlat=40 brlon=10 ";
 
         HttpGet traffic = UrlHelper.getTrafficFeedHTTPGet(app, false, false, false, "token");
-        assertTrue(traffic.getURI().toString().matches("http://feeds\\.example/mobilegeorss2\\.aspx\\?cacheBuster=\\d+"));
+        assertTrue(traffic.getURI().toString().matches("https://feeds\\.example/mobilegeorss2\\.aspx\\?cacheBuster=\\d+"));
         assertEquals(fixed + "z=0" + box + "o=s d=1", headers(traffic));
         assertEquals(fixed + "z=20" + box + "o=f d=0",
                 headers(UrlHelper.getTrafficFeedHTTPGet(app, true, true, true, "token")));
 
         HttpGet route = UrlHelper.getTrafficAndRouteFeed(app, true, false, true, "51.5", "-0.1", "52.2", "0.12", "token");
-        assertTrue(route.getURI().toString().matches("http://feeds\\.example/mobileroute2\\.aspx\\?cacheBuster=\\d+"));
+        assertTrue(route.getURI().toString().matches("https://feeds\\.example/mobileroute2\\.aspx\\?cacheBuster=\\d+"));
         assertEquals(fixed + "z=20" + box + "o=s d=0 fromlat=51.5 fromlon=-0.1 tolat=52.2 tolon=0.12", headers(route));
     }
 
@@ -58,6 +58,8 @@ public class HelpersTest {
     public void tagFormatFillsEveryTag() {
         assertEquals("Road A1 near A1 at 10:00 {none}", TagFormat.from("Road {road} near {road} at {time} {none}")
                 .with("road", "A1").with("time", "10:00").format());
+        assertEquals("Fare $5 to C:\\M6", TagFormat.from("Fare {price} to {path}")
+                .with("price", "$5").with("path", "C:\\M6").format());
     }
 
     @Test
