@@ -612,11 +612,8 @@ public class ActivityTrafficNews extends ActivityBase implements GoogleApiClient
         if(!mShowingMap) {
             mShowingMap = true;
             flipFragments(false);
-            prepareOverlayItemsForMap(pShowCurrentLocation);
         }
-        else {
-            prepareOverlayItemsForMap(pShowCurrentLocation);
-        }
+        prepareOverlayItemsForMap(pShowCurrentLocation);
         hideProgressDialog();
     }
 
