@@ -34,7 +34,7 @@ public class Constants
 	/**
 	 * Incidents traffic type
 	 */
-	public static final int TRAFFIC_TYPE_INCIENTS = 0;
+	public static final int TRAFFIC_TYPE_INCIDENTS = 0;
 
 	/**
 	 * Roadworks traffic type

@@ -144,7 +144,7 @@ public class ActivityTrafficNewsTest {
 
         click(R.id.split_ab_traffic_news_incident_list_button);
         click(R.id.split_ab_traffic_news_options_button);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Constants.TRAFFIC_TYPE_INCIENTS);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Constants.TRAFFIC_TYPE_INCIDENTS);
         AppTestSupport.idleUntil(() -> listIds().contains("20001"));
         click(R.id.split_ab_traffic_news_map_button);
         AppTestSupport.idleUntil(() -> ids(map.getMarkers()).contains("20001"));
