@@ -33,6 +33,7 @@ import org.androidannotations.annotations.ViewById;
 
 import racTravel.app.R;
 
+import uk.co.weldevan.ractraffic.common.Constants;
 import uk.co.weldevan.ractraffic.utils.DialogUtils;
 import uk.co.weldevan.ractraffic.utils.PreferencesHelper;
 
@@ -58,7 +59,7 @@ public class ActivityBrokenDown extends ActivityBase implements GoogleApiClient.
     private static final LocationRequest REQUEST = LocationRequest.create()
             .setInterval(5000)
             .setFastestInterval(16)
-            .setPriority(100);
+            .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
     private GoogleApiClient mLocationClient;
     private LocationManager mLocationManager;
@@ -73,11 +74,11 @@ public class ActivityBrokenDown extends ActivityBase implements GoogleApiClient.
      */
     @AfterViews
     void init() {
-        mMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentByTag("MAP");
+        mMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentByTag(Constants.MAP_FRAGMENT_TAG);
         if (mMapFragment == null) {
             mMapFragment = SupportMapFragment.newInstance();
             getSupportFragmentManager().beginTransaction().add(
-                    R.id.activity_broken_down_map_holder, mMapFragment, "MAP").commit();
+                    R.id.activity_broken_down_map_holder, mMapFragment, Constants.MAP_FRAGMENT_TAG).commit();
         }
 
         // mMapFragment must already be set here, since setupMapIfNeeded calls getMapAsync on it.

@@ -153,12 +153,12 @@ public class ActivityTrafficNews extends ActivityBase implements GoogleApiClient
     @AfterViews
     void init() {
         // Obtain a SupportMapFragment and get notified when the map is ready to be used.
-        mMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentByTag("MAP");
+        mMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentByTag(Constants.MAP_FRAGMENT_TAG);
         // After recreation the fragment manager still holds the tagged map fragment. Reusing it
         // avoids adding a second map into the holder.
         if(mMapFragment == null) {
             mMapFragment = SupportMapFragment.newInstance();
-            getSupportFragmentManager().beginTransaction().add(R.id.activity_traffic_news_map_holder, mMapFragment, "MAP").commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.activity_traffic_news_map_holder, mMapFragment, Constants.MAP_FRAGMENT_TAG).commit();
         }
 
         // Get status of Google Play Services
@@ -476,15 +476,16 @@ public class ActivityTrafficNews extends ActivityBase implements GoogleApiClient
     }
 
     /**
-     * Only types 0 and 1 add a label. Any other value shows the formatter text alone.
+     * Only the incidents and roadworks types add a label. Any other value shows the formatter text
+     * alone.
      */
     private void updateTrafficTypeView(int pTrafficType) {
         String txt = getString(R.string.showing_formatter);
         switch (pTrafficType) {
-            case 0:
+            case Constants.TRAFFIC_TYPE_INCIDENTS:
                 txt += " " + getString(R.string.incidents_and_delays);
             break;
-            case 1:
+            case Constants.TRAFFIC_TYPE_ROADWORKS:
                 txt += " " + getString(R.string.roadworks_and_planned);
             break;
         }
@@ -538,10 +539,10 @@ public class ActivityTrafficNews extends ActivityBase implements GoogleApiClient
 
         if (mIsRoute) {
             url = Constants.BASE_URL_ROUTE;
-            // In route mode the four coordinates travel as headers. mRouteType == 2 selects one of
-            // HeaderHelper's flags.
+            // In route mode the four coordinates travel as headers. The quickest route type sets
+            // HeaderHelper's fast-route flag.
             headers = HeaderHelper.getHeadersForTrafficAndRouteFeed(this, true,
-                    mRouteType == 2, true, String.valueOf(mStartLat), String.valueOf(mStartLon),
+                    mRouteType == Constants.ROUTE_TYPE_QUICKEST, true, String.valueOf(mStartLat), String.valueOf(mStartLon),
                     String.valueOf(mEndLat), String.valueOf(mEndLon));
         }
         else {

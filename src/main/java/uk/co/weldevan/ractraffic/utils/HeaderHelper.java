@@ -9,6 +9,8 @@ import java.util.List;
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 
+import uk.co.weldevan.ractraffic.common.Constants;
+
 public class HeaderHelper {
 	/**
 	 * Builds the header list for the traffic feed request. The order of adding is the order sent.
@@ -18,9 +20,9 @@ public class HeaderHelper {
 		trafficOnlyFeedParams.add(new BasicHeader("Referer","Android_RACR"));
 		trafficOnlyFeedParams.add(new BasicHeader("m","Android"));
 		trafficOnlyFeedParams.add(new BasicHeader("uid",Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID)));
-		// Stored traffic type 0 sends "road"; any other value, including an unreadable one, sends
-		// "planned".
-		trafficOnlyFeedParams.add(new BasicHeader("t", PreferencesHelper.getTrafficType(ctx) == 0 ? "road" : "planned"));
+		// The stored incidents type sends "road"; any other value, including an unreadable one,
+		// sends "planned".
+		trafficOnlyFeedParams.add(new BasicHeader("t", PreferencesHelper.getTrafficType(ctx) == Constants.TRAFFIC_TYPE_INCIDENTS ? "road" : "planned"));
 		trafficOnlyFeedParams.add(new BasicHeader("v", "4.0.0"));
 		// Zoomed sends "20", otherwise "0".
 		if (isZoomed) {
