@@ -71,7 +71,6 @@ public final class ActivityBase_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean _superResult = false;
         // Below SDK level 5, back is routed to onBackPressed by hand, on the first press only
         // (repeat count 0). The key event still goes to super either way.
         if (SdkVersionHelper.getSdkInt()< 5) {
@@ -83,8 +82,7 @@ public final class ActivityBase_
                     break;
             }
         }
-        _superResult = super.onKeyDown(keyCode, event);
-        return _superResult;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -74,7 +74,6 @@ public final class ActivityBrokenDown_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean _superResult = false;
         // Below SDK level 5, back is routed to onBackPressed by hand, on the first press only. The
         // event still goes to super.
         if (SdkVersionHelper.getSdkInt()< 5) {
@@ -86,8 +85,7 @@ public final class ActivityBrokenDown_
                     break;
             }
         }
-        _superResult = super.onKeyDown(keyCode, event);
-        return _superResult;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -97,7 +95,7 @@ public final class ActivityBrokenDown_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mMembershipNumberContainerView = ((View) hasViews.findViewById(R.id.activity_broken_down_membership_number_container));
+        mMembershipNumberContainerView = hasViews.findViewById(R.id.activity_broken_down_membership_number_container);
         mMembershipNumberView = ((TextView) hasViews.findViewById(R.id.activity_broken_down_membership_number));
         // Both call buttons route to onCallButtonClicked, which picks the number by view id.
         View view = hasViews.findViewById(R.id.activity_broken_down_call_uk_button);

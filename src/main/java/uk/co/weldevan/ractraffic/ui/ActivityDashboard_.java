@@ -73,7 +73,6 @@ public final class ActivityDashboard_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean _superResult = false;
         // Below SDK level 5, back is routed to onBackPressed by hand, on the first press only. The
         // event still goes to super.
         if (SdkVersionHelper.getSdkInt()< 5) {
@@ -85,8 +84,7 @@ public final class ActivityDashboard_
                     break;
             }
         }
-        _superResult = super.onKeyDown(keyCode, event);
-        return _superResult;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -119,12 +119,10 @@ public class ActivityTrafficNews extends ActivityBase implements GoogleApiClient
      * The 5000 ms interval is the normal update rate. The 16 ms fastest interval lets fixes arrive
      * sooner when other clients on the device request them.
      */
-    private static final com.google.android.gms.location.LocationRequest REQUEST = com.google.android
-            .gms.location.LocationRequest
-            .create()
+    private static final LocationRequest REQUEST = LocationRequest.create()
             .setInterval(5000)         // 5 seconds
             .setFastestInterval(16)    // 16ms = 60fps
-            .setPriority(com.google.android.gms.location.LocationRequest.PRIORITY_HIGH_ACCURACY);
+            .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
     @ViewById(android.R.id.list)
     protected ListView mListView;
@@ -724,7 +722,7 @@ public class ActivityTrafficNews extends ActivityBase implements GoogleApiClient
         mIncidentInfoPanelMessageView.setText(pEntry.messageEnhanced);
         mIncidentInfoPanelRouteContainerView.setVisibility(pEntry.isRouteModel() ? View.VISIBLE : View.GONE);
         // Set Dismiss button click listener
-        ((Button) findViewById(R.id.activity_traffic_news_incident_info_panel_dismiss)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.activity_traffic_news_incident_info_panel_dismiss).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideIncidentPanel();

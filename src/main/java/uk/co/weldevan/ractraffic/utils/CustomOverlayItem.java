@@ -28,10 +28,6 @@ public class CustomOverlayItem extends OverlayItem  {
 	 * True when "R" appears anywhere in the id, not only at the start.
 	 */
 	public boolean isRouteEntry() {
-		boolean res = false;
-		if (mIncidentId.contains("R")) {
-			res = true;
-		}
-		return res;
+		return mIncidentId.contains("R");
 	}
 }

@@ -86,12 +86,8 @@ public class IncidentOverlay extends ItemizedOverlay<CustomOverlayItem> {
 				break;
 			}
 		}
-		if (hit != null) {
-			// Passing null restores the old marker when the tap hit nothing.
-			onTap(hit);
-		} else {
-			onTap(null);
-		}
+		// hit is null when the tap hit nothing, which restores the old marker.
+		onTap(hit);
 		mapView.invalidate();
 		// Always consumes the tap, even when no item was hit.
 		return true;

@@ -28,8 +28,7 @@ public class PreferencesHelper {
 	private static String getPassword(Context ctx) {
 		// Concatenation order matters: any change in the parts or their order changes the password
 		// given to SecurePreferences.
-		String password = Installation.id(ctx) + Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID) + ctx.getPackageName();
-		return password;
+		return Installation.id(ctx) + Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID) + ctx.getPackageName();
 	}
 	
 	// Setting the traffic type
@@ -41,12 +40,9 @@ public class PreferencesHelper {
 	// Obtaining the traffic type
 	public static int getTrafficType(Context ctx) {
 		// A missing or non-numeric value reads as 0.
-		Integer i = 0;
+		int i = 0;
 		try {
 			i = Integer.parseInt(getPrefs(ctx).getString(PREF_TRAFFIC_TYPE));
-			if (i == null) {
-			    i =0;
-			}
 		} catch (Exception e) {
 			i = 0;
 		}

@@ -27,12 +27,9 @@ public class UrlHelper {
 	}
 
 	private static HttpGet getTrafficFeedHTTPGet(Context ctx, String url, boolean isRoute, boolean isFastRoute, boolean isDetail, String accessToken) {
-		StringBuilder stringBuilder = new StringBuilder();
-		stringBuilder.append(url);
+		long currentTime = System.currentTimeMillis();
 
-		Long currentTime = System.currentTimeMillis();
-
-		String urlFull = stringBuilder.toString() + "?" + "cacheBuster=" + currentTime.toString();
+		String urlFull = url + "?cacheBuster=" + currentTime;
 
 		HttpGet trafficFeed = new HttpGet(urlFull);
 		trafficFeed.addHeader("Referer", "Android_RACR");
