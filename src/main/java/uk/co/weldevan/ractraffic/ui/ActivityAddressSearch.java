@@ -108,8 +108,8 @@ public class ActivityAddressSearch extends ActivityBase implements OnItemClickLi
 		}
 
 		// finish() only schedules the close. The rest of init still runs.
-		int servicesUnavailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-		if (servicesUnavailable != ConnectionResult.SUCCESS)
+		int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
+		if (status != ConnectionResult.SUCCESS)
 			finish();
 
 		if (mIsStart)

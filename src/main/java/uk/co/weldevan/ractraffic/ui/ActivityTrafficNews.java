@@ -112,7 +112,7 @@ public class ActivityTrafficNews extends ActivityBase implements GoogleApiClient
      */
     private List<MarkerOptions> mTempIncidentOverlayItems, mTempRouteOverlayItems;
     private ProgressDialog mProgDialog;
-    private boolean showIncidents;
+    private boolean mIncidentPanelShown;
 
     private static final int CONNECTION_FAILURE_RESOLUTION_REQUEST = 9000;
     /**
@@ -300,7 +300,7 @@ public class ActivityTrafficNews extends ActivityBase implements GoogleApiClient
                 mNeedToShowRoutePoint = true;
                 flipFragments(false);
                 // The call button and info panel are hidden while the list is shown. The map
-                // button restores them only if mShowCallButton or showIncidents allows it.
+                // button restores them only if mShowCallButton or mIncidentPanelShown allows it.
                 mCallTrafficNewsButton.setVisibility(View.GONE);
                 mIncidentInfoPanelView.setVisibility(View.GONE);
             break;
@@ -310,7 +310,7 @@ public class ActivityTrafficNews extends ActivityBase implements GoogleApiClient
                 if(mShowCallButton) {
                     mCallTrafficNewsButton.setVisibility(View.VISIBLE);
                 }
-                if(showIncidents) {
+                if(mIncidentPanelShown) {
                     mIncidentInfoPanelView.setVisibility(View.VISIBLE);
                 }
             break;
@@ -753,9 +753,9 @@ public class ActivityTrafficNews extends ActivityBase implements GoogleApiClient
                 }
             });
             mIncidentInfoPanelView.startAnimation(anim);
-            // showIncidents records whether the panel should come back when the map button is
-            // pressed after the list was shown.
-            showIncidents = true;
+            // mIncidentPanelShown records whether the panel should come back when the map button
+            // is pressed after the list was shown.
+            mIncidentPanelShown = true;
         }
     }
 
@@ -784,7 +784,7 @@ public class ActivityTrafficNews extends ActivityBase implements GoogleApiClient
                 }
             });
             mIncidentInfoPanelView.startAnimation(anim);
-            showIncidents = false;
+            mIncidentPanelShown = false;
         }
     }
 

@@ -15,7 +15,7 @@ public class HeaderHelper {
 	/**
 	 * Builds the header list for the traffic feed request. The order of adding is the order sent.
 	 */
-	public static List<Header> getHeadersForTrafficFeed(Context ctx, boolean isZoomed, boolean isSatelliteView, boolean isHolopod){
+	public static List<Header> getHeadersForTrafficFeed(Context ctx, boolean isZoomed, boolean isFastRoute, boolean isDetail){
 		List<Header> trafficOnlyFeedParams = new ArrayList<Header>();
 		trafficOnlyFeedParams.add(new BasicHeader("Referer","Android_RACR"));
 		trafficOnlyFeedParams.add(new BasicHeader("m","Android"));
@@ -36,14 +36,14 @@ public class HeaderHelper {
 		trafficOnlyFeedParams.add(new BasicHeader("brlat", "40"));
 		trafficOnlyFeedParams.add(new BasicHeader("brlon", "10"));
 		
-		// Satellite sends "f", otherwise "s".
-		if (isSatelliteView) {
+		// A fast route sends "f", otherwise "s".
+		if (isFastRoute) {
 			trafficOnlyFeedParams.add(new BasicHeader("o", "f"));
 		} else {
 			trafficOnlyFeedParams.add(new BasicHeader("o", "s"));
 		}
 		
-		if (isHolopod) {
+		if (isDetail) {
 			trafficOnlyFeedParams.add(new BasicHeader("d", "0"));
 		}else {
 			trafficOnlyFeedParams.add(new BasicHeader("d", "1"));
@@ -56,8 +56,8 @@ public class HeaderHelper {
 	 * Appends the four route coordinates after every traffic header, passing the strings through
 	 * unchanged.
 	 */
-	public static List<Header> getHeadersForTrafficAndRouteFeed(Context ctx, boolean isZoomed, boolean isSatelliteView, boolean isHolopod, String fromLat, String fromLon, String toLat, String toLon){
-		List<Header> feedParams = getHeadersForTrafficFeed(ctx, isZoomed, isSatelliteView, isHolopod);
+	public static List<Header> getHeadersForTrafficAndRouteFeed(Context ctx, boolean isZoomed, boolean isFastRoute, boolean isDetail, String fromLat, String fromLon, String toLat, String toLon){
+		List<Header> feedParams = getHeadersForTrafficFeed(ctx, isZoomed, isFastRoute, isDetail);
 		feedParams.add(new BasicHeader("fromlat", fromLat));
 		feedParams.add(new BasicHeader("fromlon", fromLon));
 		feedParams.add(new BasicHeader("tolat", toLat));

@@ -91,39 +91,39 @@ public class PreferencesHelper {
 	
 	// Returns true on the first call only, then records that it has been seen
 	public static boolean firstTimeMyDetails(Context ctx) {
-		 String test = getPrefs(ctx).getString(PREF_FIRST_TIME_MY_DETAILS);
-	        boolean return_val;
+		 String storedValue = getPrefs(ctx).getString(PREF_FIRST_TIME_MY_DETAILS);
+	        boolean isFirstTime;
 	     
 	        // An absent value counts as first time. Any stored text other than "true" reads as
 	        // false.
-	        if(TextUtils.isEmpty(test)) { 
-	            return_val = true; 
+	        if(TextUtils.isEmpty(storedValue)) { 
+	            isFirstTime = true; 
 	        } else {
-	            return_val = Boolean.parseBoolean(test);
+	            isFirstTime = Boolean.parseBoolean(storedValue);
 	        }
-	        if (return_val) {
+	        if (isFirstTime) {
 	            getPrefs(ctx).put(PREF_FIRST_TIME_MY_DETAILS, "false");
 	        }       
 
-	        return return_val;
+	        return isFirstTime;
 	    }
 	
 	// Returns true on the first call only, then records that it has been seen
 	public static boolean firstTime(Context ctx) {
-		 String test = getPrefs(ctx).getString(PREF_FIRST_TIME);
-	        boolean return_val;
+		 String storedValue = getPrefs(ctx).getString(PREF_FIRST_TIME);
+	        boolean isFirstTime;
 	     
 	        // An absent value counts as first time. Any stored text other than "true" reads as
 	        // false.
-	        if(TextUtils.isEmpty(test)) { 
-	            return_val = true; 
+	        if(TextUtils.isEmpty(storedValue)) { 
+	            isFirstTime = true; 
 	        } else {
-	            return_val = Boolean.parseBoolean(test);
+	            isFirstTime = Boolean.parseBoolean(storedValue);
 	        }
-	        if (return_val) {
+	        if (isFirstTime) {
 	            getPrefs(ctx).put(PREF_FIRST_TIME, "false");
 	        }       
 
-	        return return_val;
+	        return isFirstTime;
 	    }
 }
