@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import racTravel.app.R;
 import uk.co.weldevan.ractraffic.AppTestSupport;
+import uk.co.weldevan.ractraffic.common.Constants;
 import uk.co.weldevan.ractraffic.utils.PreferencesHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,7 @@ public class ActivityBrokenDownTest {
 
     private void assertCamera(ActivityBrokenDown a, double lat, double lon, float zoom) {
         CameraPosition[] cp = new CameraPosition[1];
-        ((SupportMapFragment) a.getSupportFragmentManager().findFragmentByTag("MAP"))
+        ((SupportMapFragment) a.getSupportFragmentManager().findFragmentByTag(Constants.MAP_FRAGMENT_TAG))
                 .getMapAsync(map -> cp[0] = map.getCameraPosition());
         assertEquals(lat, cp[0].target.latitude, 1e-9);
         assertEquals(lon, cp[0].target.longitude, 1e-9);

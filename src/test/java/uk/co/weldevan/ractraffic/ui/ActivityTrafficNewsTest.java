@@ -64,7 +64,7 @@ public class ActivityTrafficNewsTest {
 
     private void open(Intent intent) {
         activity = Robolectric.buildActivity(ActivityTrafficNews_.class, intent).setup().get();
-        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentByTag("MAP")).getMapAsync(m -> map = m);
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentByTag(Constants.MAP_FRAGMENT_TAG)).getMapAsync(m -> map = m);
     }
 
     private static List<String> ids(List<Marker> markers) {
